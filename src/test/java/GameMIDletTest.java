@@ -1,0 +1,50 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.launcher.Launcher;
+
+public class GameMIDletTest {
+  @Test
+  public void splashRunsToTheEndAfterALeftSoftKey() throws Throwable {
+    MIDlet midlet = Emulator.start();
+    Displayable splash = waitFor(midlet, "SplashScreen");
+
+    long end = System.currentTimeMillis() + 10000;
+    while (Boolean.TRUE.equals(Emulator.staticField(midlet, "SplashScreen", "showingLogo"))) {
+      assertTrue("the logo phase ends", System.currentTimeMillis() < end);
+      Thread.sleep(50);
+    }
+    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(53);
+    Thread.sleep(500);
+    assertEquals(Boolean.TRUE, Emulator.staticField(midlet, "SplashScreen", "showingMenu"));
+    assertSame(midlet, MIDletBridge.getCurrentMIDlet());
+    assertSame(splash, Display.getDisplay(midlet).getCurrent());
+
+    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(-6);
+    end = System.currentTimeMillis() + 15000;
+    while (!(MIDletBridge.getCurrentMIDlet() instanceof Launcher)) {
+      assertTrue("the MIDlet ends after the animation", System.currentTimeMillis() < end);
+      Thread.sleep(50);
+    }
+    assertEquals(Boolean.TRUE, Emulator.staticField(midlet, "SplashScreen", "won"));
+  }
+
+  private static Displayable waitFor(MIDlet midlet, String className) throws Exception {
+    long end = System.currentTimeMillis() + 10000;
+    while (true) {
+      Displayable current = Display.getDisplay(midlet).getCurrent();
+      if (current != null && current.getClass().getName().equals(className)) {
+        return current;
+      }
+      assertTrue(className + " becomes current", System.currentTimeMillis() < end);
+      Thread.sleep(20);
+    }
+  }
+}
