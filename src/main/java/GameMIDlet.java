@@ -24,6 +24,7 @@ public final class GameMIDlet extends MIDlet {
 
   protected final void destroyApp(boolean unconditional) {
     GameSaver.saveHeroNum();
+    GameSaver.saveGameData();
   }
 
   /**

@@ -111,6 +111,57 @@ public final class GameSaver {
 
     }
 
+    public static void saveGameData() {
+        byte[] data = null;
+        ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(byteOut);
+
+        try {
+            // The order loadGameData reads: stage, hp, mp, exp, items, equipment, level, money,
+            // weapon, score, posX, posY, each a 4-byte int.
+            Player player = Game.player;
+            dataOut.writeInt(Game.stage);
+            dataOut.writeInt(player.hp);
+            dataOut.writeInt(player.mp);
+            dataOut.writeInt(player.exp);
+
+            int index;
+            for (index = 0; index < player.items.length; ++index) {
+                dataOut.writeInt(player.items[index]);
+            }
+
+            for (index = 0; index < player.equipment.length; ++index) {
+                dataOut.writeInt(player.equipment[index]);
+            }
+
+            dataOut.writeInt(player.level);
+            dataOut.writeInt(player.money);
+            dataOut.writeInt(player.weapon);
+            dataOut.writeInt(player.score);
+            dataOut.writeInt(player.posX);
+            dataOut.writeInt(player.posY);
+            data = byteOut.toByteArray();
+            byteOut.close();
+            dataOut.close();
+            RecordStore store = RecordStore.openRecordStore("HPGameDate", true);
+
+            try {
+                if (store.getNumRecords() == 0) {
+                    store.addRecord(data, 0, data.length);
+                } else {
+                    store.setRecord(1, data, 0, data.length);
+                }
+            } catch (Exception ignored) {
+                ;
+            }
+
+            store.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
     public static void saveHeroNum() {
         byte[] data = null;
         ByteArrayOutputStream byteOut = new ByteArrayOutputStream();

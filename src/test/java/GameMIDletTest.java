@@ -27,6 +27,7 @@ public class GameMIDletTest {
     assertSame(midlet, MIDletBridge.getCurrentMIDlet());
     assertSame(splash, Display.getDisplay(midlet).getCurrent());
 
+    Emulator.inGame(midlet, GameMIDletTest.class, "playerGetsAhead");
     MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(-6);
     end = System.currentTimeMillis() + 15000;
     while (!(MIDletBridge.getCurrentMIDlet() instanceof Launcher)) {
@@ -34,6 +35,24 @@ public class GameMIDletTest {
       Thread.sleep(50);
     }
     assertEquals(Boolean.TRUE, Emulator.staticField(midlet, "SplashScreen", "won"));
+    Emulator.inGame(midlet, GameMIDletTest.class, "storesHoldWhatTheGameHad");
+  }
+
+  static void playerGetsAhead() {
+    Game.heroUnlocked = true;
+    Game.heroNumbers[4] = 12;
+    GameSaverTest.setGameData(30);
+  }
+
+  static void storesHoldWhatTheGameHad() {
+    Game.heroUnlocked = false;
+    Game.heroNumbers[4] = 0;
+    GameSaverTest.setGameData(0);
+    GameSaver.loadHeroNum();
+    GameSaver.loadGameData();
+    assertTrue(Game.heroUnlocked);
+    assertEquals(12, Game.heroNumbers[4]);
+    GameSaverTest.assertGameData(30);
   }
 
   private static Displayable waitFor(MIDlet midlet, String className) throws Exception {
