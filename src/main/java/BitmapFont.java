@@ -160,9 +160,10 @@ public final class BitmapFont {
 										: row1[2];
 							}
 						} else {
+							// index++ runs first, so pixel p is index - 1, in row p / 12.
 							for (int j = 0; j < 16; ++j) {
 								bufferA[index++] = (!((value & 1 << j) != 0)) ? 0
-										: row1[2 + index / 12];
+										: row1[2 + (index - 1) / 12];
 							}
 						}
 

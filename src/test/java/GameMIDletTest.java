@@ -4,38 +4,36 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.launcher.Launcher;
 
-public class GameMIDletTest {
+public class GameMIDletTest extends InGame {
   @Test
   public void splashRunsToTheEndAfterALeftSoftKey() throws Throwable {
-    MIDlet midlet = Emulator.start();
-    Displayable splash = waitFor(midlet, "SplashScreen");
+    Displayable splash = waitFor("SplashScreen");
 
     long end = System.currentTimeMillis() + 10000;
-    while (Boolean.TRUE.equals(Emulator.staticField(midlet, "SplashScreen", "showingLogo"))) {
+    while (Boolean.TRUE.equals(staticField("SplashScreen", "showingLogo"))) {
       assertTrue("the logo phase ends", System.currentTimeMillis() < end);
       Thread.sleep(50);
     }
     MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(53);
     Thread.sleep(500);
-    assertEquals(Boolean.TRUE, Emulator.staticField(midlet, "SplashScreen", "showingMenu"));
+    assertEquals(Boolean.TRUE, staticField("SplashScreen", "showingMenu"));
     assertSame(midlet, MIDletBridge.getCurrentMIDlet());
     assertSame(splash, Display.getDisplay(midlet).getCurrent());
 
-    Emulator.inGame(midlet, GameMIDletTest.class, "playerGetsAhead");
+    inGame("playerGetsAhead");
     MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(-6);
     end = System.currentTimeMillis() + 15000;
     while (!(MIDletBridge.getCurrentMIDlet() instanceof Launcher)) {
       assertTrue("the MIDlet ends after the animation", System.currentTimeMillis() < end);
       Thread.sleep(50);
     }
-    assertEquals(Boolean.TRUE, Emulator.staticField(midlet, "SplashScreen", "won"));
-    Emulator.inGame(midlet, GameMIDletTest.class, "storesHoldWhatTheGameHad");
+    assertEquals(Boolean.TRUE, staticField("SplashScreen", "won"));
+    inGame("storesHoldWhatTheGameHad");
   }
 
   static void playerGetsAhead() {
@@ -55,7 +53,7 @@ public class GameMIDletTest {
     GameSaverTest.assertGameData(30);
   }
 
-  private static Displayable waitFor(MIDlet midlet, String className) throws Exception {
+  private static Displayable waitFor(String className) throws Exception {
     long end = System.currentTimeMillis() + 10000;
     while (true) {
       Displayable current = Display.getDisplay(midlet).getCurrent();

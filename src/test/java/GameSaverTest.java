@@ -1,38 +1,28 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * GameSaver and Game in the running game, which waits on the splash's prompt meanwhile.
  */
-public class GameSaverTest {
-  private static MIDlet midlet;
-
-  @BeforeClass
-  public static void startGame() throws Exception {
-    midlet = Emulator.start();
-  }
-
+public class GameSaverTest extends InGame {
   @Test
   public void heroNumbersComeBack() throws Throwable {
-    Emulator.inGame(midlet, GameSaverTest.class, "heroNumbers");
+    inGame("heroNumbers");
   }
 
   @Test
   public void gameDataComesBack() throws Throwable {
-    Emulator.inGame(midlet, GameSaverTest.class, "gameData");
+    inGame("gameData");
   }
 
   @Test
   public void firstRunCreatesEmptyStoresAndKeepsTheValues() throws Throwable {
-    Emulator.inGame(midlet, GameSaverTest.class, "firstRun");
+    inGame("firstRun");
   }
 
   static void heroNumbers() {
