@@ -79,6 +79,7 @@ public final class BitmapFont {
 			for (i = 0; i < tileCount * 9; ++i) {
 				tiles[i] = dataStream.readShort();
 			}
+			dataStream.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -30,6 +30,7 @@ public final class GameSaver {
                 // path reads. Nothing is loaded on this path, so the game values stay unchanged.
                 store = RecordStore.openRecordStore("HPGameDate", true);
                 store.addRecord(data, 0, data.length);
+                store.closeRecordStore();
             } catch (Exception ignored) {
                 ;
             }
@@ -42,6 +43,7 @@ public final class GameSaver {
             try {
                 byte[] record;
                 if ((record = store.getRecord(1)) == null) {
+                    store.closeRecordStore();
                     return;
                 }
 
@@ -218,6 +220,7 @@ public final class GameSaver {
                 dataOut.close();
                 store = RecordStore.openRecordStore("HPHeroNum", true);
                 store.addRecord(data, 0, data.length);
+                store.closeRecordStore();
             } catch (Exception ignored) {
                 ;
             }
@@ -229,6 +232,7 @@ public final class GameSaver {
             try {
                 byte[] record;
                 if ((record = store.getRecord(1)) == null) {
+                    store.closeRecordStore();
                     return;
                 }
 

@@ -90,7 +90,7 @@ public final class SplashScreen extends Canvas implements Runnable {
     this.midlet = midlet;
     this.setFullScreenMode(true);
     this.lastFrameTime = 0L;
-    this.leftHanded = false;
+    this.leftHanded = leftHanded;
 
     this.screenWidth = this.getWidth();
     this.screenHeight = this.getHeight();
