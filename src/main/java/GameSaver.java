@@ -10,13 +10,13 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 public final class GameSaver {
 
     public static void loadGameData() {
-        int error_code = 0;
+        boolean saveExists = false;
         RecordStore store = null;
         try {
             // Opening without create throws RecordStoreNotFoundException on first run, so
-            // error_code becomes 1 only when a save already exists.
+            // saveExists is set only when a save already exists.
             store = RecordStore.openRecordStore("HPGameDate", false);
-            error_code = 1;
+            saveExists = true;
         } catch (RecordStoreNotFoundException notFound) {
             // No save yet: create the store with an empty record
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
@@ -32,14 +32,12 @@ public final class GameSaver {
                 store.addRecord(data, 0, data.length);
                 store.closeRecordStore();
             } catch (Exception ignored) {
-                ;
             }
         } catch (RecordStoreException ignored) {
-            ;
         }
 
-        // Reached with error_code 0 on first run or on any other store error, which skips loading.
-        if (error_code == 1) {
+        // saveExists is false on first run or on any other store error, which skips loading.
+        if (saveExists) {
             try {
                 byte[] record;
                 if ((record = store.getRecord(1)) == null) {
@@ -47,53 +45,32 @@ public final class GameSaver {
                     return;
                 }
 
-                String lengthInfo = "buffer.length\t" + record.length;
                 ByteArrayInputStream byteIn = new ByteArrayInputStream(record);
                 DataInputStream dataIn = new DataInputStream(byteIn);
                 // The read order must match the writer's layout exactly: stage, hp, mp, exp,
                 // items, equipment, level, money, weapon, score, posX, posY, each a 4-byte int.
                 Game.stage = dataIn.readInt();
-                Player player = Game.player;
-                int value = dataIn.readInt();
-                player.hp = value;
-                player = Game.player;
-                value = dataIn.readInt();
-                player.mp = value;
-                player = Game.player;
-                value = dataIn.readInt();
-                player.exp = value;
+                Game.player.hp = dataIn.readInt();
+                Game.player.mp = dataIn.readInt();
+                Game.player.exp = dataIn.readInt();
 
                 int index;
                 // The number of ints read is taken from the current array length, so changing the
                 // size of items or equipment shifts every later field in older saves.
                 for (index = 0; index < Game.player.items.length; ++index) {
-                    player = Game.player;
                     Game.player.items[index] = dataIn.readInt();
                 }
 
                 for (index = 0; index < Game.player.equipment.length; ++index) {
-                    player = Game.player;
                     Game.player.equipment[index] = dataIn.readInt();
                 }
 
-                player = Game.player;
-                value = dataIn.readInt();
-                player.level = value;
-                player = Game.player;
-                value = dataIn.readInt();
-                player.money = value;
-                player = Game.player;
-                value = dataIn.readInt();
-                player.weapon = value;
-                player = Game.player;
-                value = dataIn.readInt();
-                player.score = value;
-                player = Game.player;
-                value = dataIn.readInt();
-                player.posX = value;
-                player = Game.player;
-                value = dataIn.readInt();
-                player.posY = value;
+                Game.player.level = dataIn.readInt();
+                Game.player.money = dataIn.readInt();
+                Game.player.weapon = dataIn.readInt();
+                Game.player.score = dataIn.readInt();
+                Game.player.posX = dataIn.readInt();
+                Game.player.posY = dataIn.readInt();
                 // Runs after all raw fields are assigned, so the setters see the loaded level and
                 // weapon.
                 Game.player.setLevel(Game.player.level);
@@ -154,7 +131,6 @@ public final class GameSaver {
                     store.setRecord(1, data, 0, data.length);
                 }
             } catch (Exception ignored) {
-                ;
             }
 
             store.closeRecordStore();
@@ -193,7 +169,6 @@ public final class GameSaver {
                     store.setRecord(1, data, 0, data.length);
                 }
             } catch (Exception ignored) {
-                ;
             }
 
             store.closeRecordStore();
@@ -204,11 +179,11 @@ public final class GameSaver {
     }
 
     public static void loadHeroNum() {
-        int error_code = 0;
+        boolean saveExists = false;
         RecordStore store = null;
         try {
             store = RecordStore.openRecordStore("HPHeroNum", false);
-            error_code = 1;
+            saveExists = true;
         } catch (RecordStoreNotFoundException notFound) {
             // No save yet: create the store with an empty record
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
@@ -222,13 +197,11 @@ public final class GameSaver {
                 store.addRecord(data, 0, data.length);
                 store.closeRecordStore();
             } catch (Exception ignored) {
-                ;
             }
         } catch (RecordStoreException ignored) {
-            ;
         }
 
-        if (error_code == 1) {
+        if (saveExists) {
             try {
                 byte[] record;
                 if ((record = store.getRecord(1)) == null) {
@@ -236,7 +209,6 @@ public final class GameSaver {
                     return;
                 }
 
-                String lengthInfo = "buffer.length" + record.length;
                 ByteArrayInputStream byteIn = new ByteArrayInputStream(record);
                 DataInputStream dataIn = new DataInputStream(byteIn);
                 // Must read in the same order saveHeroNum writes: the flag first, then the ints.
