@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Static font renderer. Each glyph cell is 12×12 pixels, stored as 9 shorts of 16 bits.
  */
 public final class BitmapFont {
-	private static short[][] glyphs;
+	private static short[][] lines;
 	private static short[] tiles;
 	private static int[][] glyphInfo;
 	private static char[] text;
@@ -30,8 +30,8 @@ public final class BitmapFont {
 			InputStream resource = "".getClass().getResourceAsStream(filename);
 			DataInputStream dataStream = new DataInputStream(resource);
 
-			int dataLength;
-			glyphInfo = new int[dataLength = dataStream.readShort()][15];
+			int dataLength = dataStream.readShort();
+			glyphInfo = new int[dataLength][15];
 
 			int i;
 			for (i = 0; i < dataLength; ++i) {
@@ -53,28 +53,28 @@ public final class BitmapFont {
 				}
 			}
 
-			int textLength;
-			text = new char[textLength = dataStream.readShort()];
+			int textLength = dataStream.readShort();
+			text = new char[textLength];
 
 			for (i = 0; i < textLength; ++i) {
 				text[i] = dataStream.readChar();
 			}
 
-			int glyphCount;
-			glyphs = new short[glyphCount = dataStream.readShort()][];
+			int lineCount = dataStream.readShort();
+			lines = new short[lineCount][];
 
-			int row;
-			for (i = 0; i < glyphCount; ++i) {
-				short longNow = dataStream.readShort();
-				glyphs[i] = new short[longNow];
+			int cell;
+			for (i = 0; i < lineCount; ++i) {
+				short lineLength = dataStream.readShort();
+				lines[i] = new short[lineLength];
 
-				for (row = 0; row < longNow; ++row) {
-					glyphs[i][row] = dataStream.readShort();
+				for (cell = 0; cell < lineLength; ++cell) {
+					lines[i][cell] = dataStream.readShort();
 				}
 			}
 
-			short tileCount;
-			tiles = new short[(tileCount = dataStream.readShort()) * 9];
+			short tileCount = dataStream.readShort();
+			tiles = new short[tileCount * 9];
 
 			for (i = 0; i < tileCount * 9; ++i) {
 				tiles[i] = dataStream.readShort();
@@ -93,7 +93,7 @@ public final class BitmapFont {
 			int y, int startCol, int endCol, int align,
 			int colorIndex) {
 		short[] tileRow = copyLine(tileIndex);
-		drawRow(graphics, tileRow, x, y, startCol, endCol, 20,
+		drawRow(graphics, tileRow, x, y, startCol, endCol, Graphics.TOP | Graphics.LEFT,
 				colorIndex);
 	}
 
@@ -107,15 +107,15 @@ public final class BitmapFont {
 		// 0x20 and 0x8 shift by a full cell height or row width, 0x2 and 0x1 by half. The width
 		// counts every cell in the range, including skipped ones. For example, 10 cells with 0x1
 		// start 60 px left of x.
-		if ((align & 0x20) != 0) {
+		if ((align & Graphics.BOTTOM) != 0) {
 			startY = y - 12;
-		} else if ((align & 0x2) != 0) {
+		} else if ((align & Graphics.VCENTER) != 0) {
 			startY = y - 6;
 		}
 
-		if ((align & 0x8) != 0) {
+		if ((align & Graphics.RIGHT) != 0) {
 			startX = x - (endCol - startCol) * 12;
-		} else if ((align & 0x1) != 0) {
+		} else if ((align & Graphics.HCENTER) != 0) {
 			startX = x - (endCol - startCol) * 12 / 2;
 		}
 
@@ -130,15 +130,15 @@ public final class BitmapFont {
 				} else {
 					int row = colorIndex;
 					if (colorIndex == -1) {
-						row = (glyphIndex & '\uf000') >> 12;
+						row = (glyphIndex & 0xF000) >> 12;
 					}
 
-					int[] row1 = glyphInfo[row];
+					int[] entry = glyphInfo[row];
 					int index = 0;
 
 					// Codes 0 and 1 are reserved, hence the -2. For example, 0x3005 uses entry 3
 					// and tile 3, which is shorts 27 to 35.
-					int startIndex = (glyphIndex & 4095) - 2;
+					int startIndex = (glyphIndex & 0xFFF) - 2;
 					startIndex *= 9;
 
 					// The buffers are shared, so they must be cleared for each glyph.
@@ -153,31 +153,30 @@ public final class BitmapFont {
 
 					for (int tile = startIndex; tile < startIndex + 9; ++tile) {
 						short value = tiles[tile];
-						if (row1[0] == 1) {
+						if (entry[0] == 1) {
 							// Bit j of each short is one pixel, filled row by row at 12 pixels
 							// wide.
 							for (int j = 0; j < 16; ++j) {
-								bufferA[index++] = (!((value & 1 << j) != 0)) ? 0
-										: row1[2];
+								bufferA[index++] = (value & 1 << j) != 0 ? entry[2] : 0;
 							}
 						} else {
 							// index++ runs first, so pixel p is index - 1, in row p / 12.
 							for (int j = 0; j < 16; ++j) {
-								bufferA[index++] = (!((value & 1 << j) != 0)) ? 0
-										: row1[2 + (index - 1) / 12];
+								bufferA[index++] = (value & 1 << j) != 0
+										? entry[2 + (index - 1) / 12] : 0;
 							}
 						}
 
-						if (row1[1] == 1) {
+						if (entry[1] == 1) {
 							for (int j = 0; j < 12; ++j) {
 								for (int k = 0; k < 12; ++k) {
 									if (bufferA[12 * j + k] != 0) {
 										// Each lit pixel marks its four neighbours in the 14×14
 										// buffer; offset 15 is row 1, column 1.
-										bufferC[15 + j * 14 + k - 1] = row1[14];
-										bufferC[15 + j * 14 + k + 1] = row1[14];
-										bufferC[15 + j * 14 + k - 14] = row1[14];
-										bufferC[15 + j * 14 + k + 14] = row1[14];
+										bufferC[15 + j * 14 + k - 1] = entry[14];
+										bufferC[15 + j * 14 + k + 1] = entry[14];
+										bufferC[15 + j * 14 + k - 14] = entry[14];
+										bufferC[15 + j * 14 + k + 14] = entry[14];
 									}
 								}
 							}
@@ -186,7 +185,7 @@ public final class BitmapFont {
 
 					// The outline is drawn first, 1 px up and left, so the glyph covers its
 					// centre.
-					if (row1[1] == 1) {
+					if (entry[1] == 1) {
 						graphics.drawRGB(bufferC, 0, 14, paintX - 1,
 								startY - 1, 14, 14, true);
 					}
@@ -202,8 +201,8 @@ public final class BitmapFont {
 
 	public static void drawText(Graphics graphics, int textIndex, int x, int y,
 			int align, int colorIndex) {
-		drawRow(graphics, glyphs[textIndex], x, y, 0,
-				glyphs[textIndex].length, align, colorIndex);
+		drawRow(graphics, lines[textIndex], x, y, 0,
+				lines[textIndex].length, align, colorIndex);
 	}
 
 	/**
@@ -212,29 +211,26 @@ public final class BitmapFont {
 	 * line. 64 shorts hold at most 31 lines.
 	 */
 	public static short[] wrapLines(int textIndex, int containerWidth) {
-		short[] wordLengths = copyLine(textIndex);
-		int maxWidth = containerWidth;
-		short[] wordArray = wordLengths;
+		short[] cells = copyLine(textIndex);
 		short[] wrappedData = new short[64];
 		int lineCount = 1;
 		int lineWidth = 0;
 		short charCount = 0;
 		short lineStart = 0;
 
-		short wordIndex = 0;
+		short cellIndex = 0;
 
-		while (wordIndex < wordArray.length) {
-			short wordLength;
-			if ((wordLength = wordArray[wordIndex]) == 0) {
+		while (cellIndex < cells.length) {
+			if (cells[cellIndex] == 0) {
 				wrappedData[lineCount++] = lineStart;
-				wrappedData[lineCount++] = wordIndex;
-				lineStart = (short) (wordIndex + 1);
+				wrappedData[lineCount++] = cellIndex;
+				lineStart = (short) (cellIndex + 1);
 				lineWidth = 0;
 				charCount = 0;
-			} else if (lineWidth > maxWidth - 12) {
+			} else if (lineWidth > containerWidth - 12) {
 				wrappedData[lineCount++] = lineStart;
-				wrappedData[lineCount++] = wordIndex;
-				lineStart = wordIndex;
+				wrappedData[lineCount++] = cellIndex;
+				lineStart = cellIndex;
 				lineWidth = 12;
 				charCount = 1;
 			} else {
@@ -242,7 +238,7 @@ public final class BitmapFont {
 				++charCount;
 			}
 
-			wordIndex = (short) (wordIndex + 1);
+			++cellIndex;
 		}
 
 		if (charCount > 0) {
@@ -258,8 +254,8 @@ public final class BitmapFont {
 	 * A copy, so callers can change the result without touching the loaded lines.
 	 */
 	private static short[] copyLine(int lineIndex) {
-		short[] lineCopy = new short[glyphs[lineIndex].length];
-		System.arraycopy(glyphs[lineIndex], 0, lineCopy, 0, lineCopy.length);
+		short[] lineCopy = new short[lines[lineIndex].length];
+		System.arraycopy(lines[lineIndex], 0, lineCopy, 0, lineCopy.length);
 		return lineCopy;
 	}
 
@@ -267,6 +263,6 @@ public final class BitmapFont {
 	 * Counts 14 px per cell; 10 cells give 140.
 	 */
 	public static int getLineWidth(int lineIndex) {
-		return glyphs[lineIndex].length * 14;
+		return lines[lineIndex].length * 14;
 	}
 }
