@@ -60,7 +60,7 @@ public final class AnimatedBar {
       }
 
       g.drawImage(this.frames[this.frameIndex], (x >> 8) + (width >> 1),
-          (y >> 8) - 3, 17);
+          (y >> 8) - 3, Graphics.TOP | Graphics.HCENTER);
     }
 
   }

@@ -7,7 +7,7 @@ import javax.microedition.media.control.VolumeControl;
 
 /**
  * Runs in three phases on one thread: logo for 2 s, menu until a choice is made, then the
- * frameTable animation. The MIDlet is then finished with 0 when won is set and 1 otherwise.
+ * frameTable animation. The MIDlet is then finished with 0 when soundOn is set and 1 otherwise.
  */
 public final class SplashScreen extends Canvas implements Runnable {
   private GameMIDlet midlet;
@@ -23,7 +23,7 @@ public final class SplashScreen extends Canvas implements Runnable {
    * the animation ends.
    */
   private static int frameIndex = 0;
-  private static boolean won = false;
+  private static boolean soundOn = false;
   private static boolean animating = false;
   private static boolean showingLogo = false;
   private static boolean showingMenu = false;
@@ -141,19 +141,19 @@ public final class SplashScreen extends Canvas implements Runnable {
   }
 
   /**
-   * Acts only during the menu. Without leftHanded, 1024 sets won and 1025 clears it; leftHanded
+   * Acts only during the menu. Without leftHanded, 1024 sets soundOn and 1025 clears it; leftHanded
    * swaps the two. Clearing showingMenu ends the polling loop in run().
    */
   private void handleKey(int keyCode) {
     if (showingMenu) {
       if (this.leftHanded && keyCode == 1025 || !this.leftHanded
           && keyCode == 1024) {
-        won = true;
+        soundOn = true;
         animating = true;
         showingMenu = false;
       } else if (!this.leftHanded && keyCode == 1025 || this.leftHanded
           && keyCode == 1024) {
-        won = false;
+        soundOn = false;
         animating = true;
         showingMenu = false;
       }
@@ -177,16 +177,17 @@ public final class SplashScreen extends Canvas implements Runnable {
         g.fillRect(0, 0, this.screenWidth, this.screenHeight);
         this.drawLogo(g);
 
-        // The two prompts swap sides along with the key meaning in handleKey. Anchor 36 is
-        // BOTTOM|LEFT and 40 is BOTTOM|RIGHT.
+        // The two prompts swap sides along with the key meaning in handleKey.
         if (this.leftHanded) {
-          g.drawImage(this.buttonImages[3], 2, this.screenHeight - 2, 36);
+          g.drawImage(this.buttonImages[3], 2, this.screenHeight - 2,
+              Graphics.BOTTOM | Graphics.LEFT);
           g.drawImage(this.buttonImages[2], this.screenWidth - 2,
-              this.screenHeight - 2, 40);
+              this.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
         } else {
-          g.drawImage(this.buttonImages[2], 2, this.screenHeight - 2, 36);
+          g.drawImage(this.buttonImages[2], 2, this.screenHeight - 2,
+              Graphics.BOTTOM | Graphics.LEFT);
           g.drawImage(this.buttonImages[3], this.screenWidth - 2,
-              this.screenHeight - 2, 40);
+              this.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
         for (int x = 0; x < this.screenWidth; x += 4) {
@@ -194,7 +195,7 @@ public final class SplashScreen extends Canvas implements Runnable {
         }
 
         g.drawImage(this.buttonImages[0], this.screenWidth >> 1,
-            this.screenHeight - 46, 33);
+            this.screenHeight - 46, Graphics.BOTTOM | Graphics.HCENTER);
       } else if (animating) {
         g.setColor(0);
         g.fillRect(0, 0, this.screenWidth, this.screenHeight);
@@ -227,21 +228,22 @@ public final class SplashScreen extends Canvas implements Runnable {
 
               if (this.frameTable[frameIndex][(i << 1) + 1] == this.lanes[0]) {
                 g.drawImage(this.animationFrames[7], px + bx + fix[i],
-                    py + 73, 17);
+                    py + 73, Graphics.TOP | Graphics.HCENTER);
               } else if (this.frameTable[frameIndex][(i << 1) + 1] == this.lanes[1]) {
                 g.drawImage(
                     this.animationFrames[this.frameTable[frameIndex][i << 1] + 1],
-                    px + bx, py + 100, 3);
+                    px + bx, py + 100, Graphics.VCENTER | Graphics.HCENTER);
               } else if (this.frameTable[frameIndex][(i << 1) + 1] == this.lanes[2]) {
                 g.drawImage(this.animationFrames[8], px + bx + fix[i],
-                    py + 72, 17);
+                    py + 72, Graphics.TOP | Graphics.HCENTER);
               }
             } else {
               // For example, kind 2 with speeds[0] = 16 draws frame 3 centred at py + 116.
               g.drawImage(
                   this.animationFrames[this.frameTable[frameIndex][i << 1] + 1],
                   px + bx,
-                  py + 100 + this.frameTable[frameIndex][(i << 1) + 1], 3);
+                  py + 100 + this.frameTable[frameIndex][(i << 1) + 1],
+                  Graphics.VCENTER | Graphics.HCENTER);
             }
           }
         }
@@ -250,7 +252,6 @@ public final class SplashScreen extends Canvas implements Runnable {
         g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
       }
     } catch (Exception ex) {
-      ;
     }
   }
 
@@ -259,10 +260,11 @@ public final class SplashScreen extends Canvas implements Runnable {
    */
   private void drawLogo(Graphics g) {
     g.drawImage(this.starImages[3],
-        this.screenWidth - this.starImages[3].getWidth() >> 1, 20, 20);
+        this.screenWidth - this.starImages[3].getWidth() >> 1, 20,
+        Graphics.TOP | Graphics.LEFT);
     g.drawImage(this.starImages[0],
         this.screenWidth - this.starImages[0].getWidth() >> 1, 45
-            + this.starImages[3].getHeight(), 20);
+            + this.starImages[3].getHeight(), Graphics.TOP | Graphics.LEFT);
   }
 
   /**
@@ -284,10 +286,10 @@ public final class SplashScreen extends Canvas implements Runnable {
       }
 
       while (animating) {
-        // The sound starts only on the first animation frame, and only if won.
+        // The sound starts only on the first animation frame, and only if soundOn.
         if (frameIndex == 0) {
           try {
-            if (won && this.player != null) {
+            if (soundOn && this.player != null) {
               this.player.start();
             }
           } catch (Exception e) {
@@ -322,7 +324,7 @@ public final class SplashScreen extends Canvas implements Runnable {
       stopThread();
       this.releaseResources();
 
-      if (won) {
+      if (soundOn) {
         this.midlet.finish((byte) 0);
       } else {
         this.midlet.finish((byte) 1);

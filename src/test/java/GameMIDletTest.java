@@ -32,7 +32,7 @@ public class GameMIDletTest extends InGame {
       assertTrue("the MIDlet ends after the animation", System.currentTimeMillis() < end);
       Thread.sleep(50);
     }
-    assertEquals(Boolean.TRUE, staticField("SplashScreen", "won"));
+    assertEquals(Boolean.TRUE, staticField("SplashScreen", "soundOn"));
     inGame("storesHoldWhatTheGameHad");
   }
 
